@@ -245,7 +245,7 @@ public class XMLWriter {
 					tokenCount++;					
 					if (tokenCount == elementTypes.size()) {
 						children.add(newElement);
-						root.setChildren(children);
+						root.setChildren(reverseChildren(children));
 						return root;
 					}
 					else {
@@ -316,7 +316,7 @@ public class XMLWriter {
 									// method returns right after.
 									children.remove(child);
 									matchFound = false;
-									root.setChildren(children);
+									root.setChildren(reverseChildren(children));
 									return root;
 								}
 							}
@@ -457,9 +457,10 @@ public class XMLWriter {
 	public void writeToXml(Element root) {
 		
 		try	{			
-			// Overwrites the whole file and writes no line breaks between tags.
+			// Overwrites the whole file, one tag a line, as generateTree reads it.
 			BufferedWriter bw = new BufferedWriter(new FileWriter(new File(simlatorFile)));
 			bw.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\" ?>");			
+			bw.newLine();
 			traverseAndWrite(root, bw);
 			bw.close();
 			
@@ -483,7 +484,7 @@ public class XMLWriter {
 			bw.write("<" + root.getName());
 			int i = 0;
 			while (root.getAttrs() != null && i < root.getAttrs().size()) {			
-				bw.write(" " + root.getAttrs().get(i).getAttrName() + "=\"" + root.getAttrs().get(i).getAttrValue() + "\"");
+				bw.write(" " + root.getAttrs().get(i).getAttrName().trim() + "=\"" + root.getAttrs().get(i).getAttrValue() + "\"");
 				i++;
 			}			
 			
@@ -491,6 +492,7 @@ public class XMLWriter {
 				bw.write(">");
 			else
 				bw.write("/>");			
+			bw.newLine();
 					
 			i = 0;	
 			while (root.getChildren() != null && i < root.getChildren().size()) {
@@ -500,8 +502,10 @@ public class XMLWriter {
 				i++;
 			}
 			
-			if (root.getChildren() != null && root.getChildren().size() > 0)
+			if (root.getChildren() != null && root.getChildren().size() > 0) {
 				bw.write("</" + root.getName() + ">");
+				bw.newLine();
+			}
 			return true;				
 			
 		}
