@@ -35,6 +35,7 @@ public class KeyChecker {
 		boolean flag = true;
 		
 		for(int i = 0; i <keyProps.size(); i++){
+			flag = false;
 			for(int j = 0; j < propList.size(); j++){
 				if(propList.get(j).getName().equals(keyProps.get(i).getName()) && ((ValueAttribute)propList.get(j).getValue()).stringData.equals(((ValueAttribute)keyProps.get(i).getValue()).stringData)){
 					flag = true;
@@ -81,14 +82,18 @@ public class KeyChecker {
 					keyPropList = getKeysFromXML((Element)deviceList.get(j));
 					flag = checkKeyProperties(keyPropList, filterdKeyPropeties);
 					// The loop does not stop at a match, so when several siblings match, the last
-					// one in document order is kept. If none matches, deviceElem keeps the
-					// previous level's element.
+					// one in document order is kept. If none matches, deviceElem stays null.
 					if(flag){
 						deviceElem = (Element)deviceList.get(j);	
 					}
 				}
 			}else{
+				// A level without a match ends the search with null.
+				if(deviceElem == null){
+					return null;
+				}
 				deviceList = getElements(doc, devicename, deviceElem);
+				deviceElem = null;
 				for(int j = 0; j < deviceList.size(); j++){
 					keyPropList = getKeysFromXML((Element)deviceList.get(j));
 					flag = checkKeyProperties(keyPropList, filterdKeyPropeties);
@@ -202,8 +207,6 @@ public ArrayList<Element> getElements(Document doc, String devicename, Element e
 	public ArrayList<Property> getAllPropertiesFromXML(Element eachElement){
 		Node nd = null;
 		Object o = null;
-		// type and o live outside the loop, so an element without a type, or with another type,
-		// keeps the previous element's type or value.
 		String type = null;
 		ArrayList<Property> allPropList = new ArrayList<Property>();
 		nodeListForEachTag = eachElement.getChildNodes();
@@ -216,6 +219,9 @@ public ArrayList<Element> getElements(Document doc, String devicename, Element e
 					NamedNodeMap map = tempElem.getAttributes();
 					
 					Property prop = new Property();
+					// Each element starts without a type or value, as in getKeysFromXML.
+					type = null;
+					o = null;
 					for(int j = 0; j < map.getLength(); j++){
 						nd = map.item(j);
 						if(nd.getNodeName().equals("name")){

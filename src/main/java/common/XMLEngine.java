@@ -38,8 +38,7 @@ public class XMLEngine {
 	private XMLEngine(){
 		super();
 		
-		// Failures are only printed. doc then stays null, and every later lookup throws
-		// NullPointerException.
+		// A failure is thrown, and no instance is kept, so the next use reads the file again.
 		try{
 			docBuilderFactory = DocumentBuilderFactory.newInstance();
 			// external entities are not resolved
@@ -52,7 +51,7 @@ public class XMLEngine {
 			doc.getDocumentElement().normalize();
 			
 		}catch(Exception ex){
-			ex.printStackTrace();
+			throw new IllegalStateException("Cannot read " + simlatorFile, ex);
 		}
 	}
 	
@@ -74,13 +73,16 @@ public class XMLEngine {
 	}
 	
 	/**
-	 * nodeName must resolve to an element through getAncestor. Returns one Property per child that
+	 * Empty when nodeName resolves to no element through getAncestor. Returns one Property per child that
 	 * is neither key nor property, named by its tag and holding that child's key list.
 	 */
 	public ArrayList getChildren(String nodeName, String keyProps){
 		ArrayList childArray = new ArrayList();
 		ArrayList<Property> keyPropList = new ArrayList<Property>();
 		eachElement = keyChk.getAncestor(nodeName, keyProps, doc);
+		if(eachElement == null){
+			return childArray;
+		}
 		
 		nodeListForEachTag = eachElement.getChildNodes();
 		

@@ -36,7 +36,8 @@ public class XMLWriter {
 
     /**
      * Parses line by line, so each line must hold a single tag. Any line containing "</" is
-     * treated only as an end tag, and lines starting with "<?" are skipped.
+     * treated only as an end tag, and lines starting with "<?" or "<!--" are skipped. A file that
+     * can't be read throws IllegalStateException.
      */
     public Element generateTree() {
 
@@ -56,12 +57,13 @@ public class XMLWriter {
                     this.popElementTillStartTag(aLine);
                 }
             }
+            readFile.close();
 
             // Once every end tag has folded its children into its start element, the remaining
             // element on the stack is the document root.
             this.root = xmlStack.pop();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot read " + simlatorFile, e);
         }
 
         return this.root;
@@ -89,12 +91,12 @@ public class XMLWriter {
 
 		if (node.contains("/>")) {
 			// Keeps only the text between "<" and ">" or "/>", so for example <key name="id"
-			// value="5"/> becomes key name="id" value="5".
-			node = node.substring(node.indexOf("<") + 1, node.lastIndexOf("/>"));
+			// value="5" /> becomes key name="id" value="5".
+			node = node.substring(node.indexOf("<") + 1, node.lastIndexOf("/>")).trim();
 		} else {
 
 			node = node
-					.substring(node.indexOf("<") + 1, node.lastIndexOf(">"));
+					.substring(node.indexOf("<") + 1, node.lastIndexOf(">")).trim();
 		}
 
 		char[] allCharsOfTheNode = node.toCharArray();
@@ -129,9 +131,10 @@ public class XMLWriter {
 		for (int i = 1; i < al.size(); i++) {
 			str = al.get(i);
 			StringTokenizer token = new StringTokenizer(str, "=");
-			while (token.hasMoreTokens()) {
+			if (token.hasMoreTokens()) {
 				attrName = token.nextToken();
-				attrValue = token.nextToken();
+				// The value is all after the first '=', so it may hold '=' itself.
+				attrValue = str.substring(str.indexOf("=") + 1);
 				// Strips the surrounding double quotes from the attribute value.
 				attrValue = attrValue.substring(1, attrValue.length() - 1);
 
@@ -194,10 +197,10 @@ public class XMLWriter {
 	}
 
 	/*
-	 * Function to check the starting "<" "?" of the xml file
+	 * Function to check the starting "<" "?" of the xml file, or a comment line
 	 */
 	public boolean detectTheStartofXml(String node) {
-		if (node.startsWith("<?"))
+		if (node.startsWith("<?") || node.trim().startsWith("<!--"))
 			return true;
 
 		return false;
@@ -466,7 +469,7 @@ public class XMLWriter {
 			
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot write " + simlatorFile, e);
 		}
 	}
 	

@@ -215,8 +215,8 @@ public class SimHostBO implements IBaseBO {
 
 								}
 							}
+							propList.add(prop);
 						}
-						propList.add(prop);
 					}
 				}
 			}

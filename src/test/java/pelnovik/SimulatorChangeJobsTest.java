@@ -1,6 +1,8 @@
 package pelnovik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import com.pmc.cimadapter.common.OID;
 import com.pmc.cimadapter.common.Property;
@@ -67,6 +69,25 @@ public class SimulatorChangeJobsTest {
 	public void arrayPropertiesChange() throws Exception {
 		new SimArrayBO().setObject(null, change("root/cimv2:PMC_StoragePool." + ADAPTER_KEYS + ":ArrayId=0", "RaidLevel", "RAID5"));
 		assertEquals(original.replace("value=\"RAID1\"", "value=\"RAID5\""), read());
+	}
+
+	@Test
+	public void handEditedFileIsReadForAChange() throws Exception {
+		String edited = original.replace("\"/>", "\" />").replace("<adapter>\n", "<!-- the simulated adapter -->\n<adapter>\n");
+		Files.write(file.toPath(), edited.getBytes("UTF-8"));
+		new SimArrayBO().setObject(null, change("root/cimv2:PMC_StoragePool." + ADAPTER_KEYS + ":ArrayId=0", "RaidLevel", "RAID5"));
+		assertEquals(original.replace("value=\"RAID1\"", "value=\"RAID5\""), read());
+	}
+
+	@Test
+	public void aFileThatCannotBeReadIsNotOverwritten() throws Exception {
+		file.delete();
+		try {
+			new SimHbaBO().setObject(null, change(SimulatorJobsTest.ADAPTER, "ModelName", "Renamed"));
+			fail("a missing file is an error");
+		} catch (IllegalStateException expected) {
+		}
+		assertFalse(file.exists());
 	}
 
 	@Test

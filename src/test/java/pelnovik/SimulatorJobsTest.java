@@ -110,6 +110,10 @@ public class SimulatorJobsTest {
 		ArrayList props = ((TransferObject) adapters.get(0)).valueMap;
 		assertEquals("0", CommonProc.getPropertyValue(props, "AdapterId").toString());
 		assertEquals("Sim Adapter 8", CommonProc.getPropertyValue(props, "ModelName").toString());
+
+		OID otherHost = new OID();
+		otherHost.oid = HOST.replace("127.0.0.1", "192.0.2.7");
+		assertEquals(0, new SimHbaBO().getAllObjects(null, null, otherHost).size());
 	}
 
 	@Test
@@ -129,6 +133,11 @@ public class SimulatorJobsTest {
 		ArrayList pds = new SimPdBO().getAllObjects(null, null, enclosure);
 		assertEquals(Arrays.asList(PD + "enclosureNumber=1:EnclosureId=1;SlotNo=0"), oids(pds));
 		assertEquals("600", CommonProc.getPropertyValue(((TransferObject) pds.get(0)).valueMap, "Capacity").toString());
+
+		// an enclosure that the file doesn't hold has no pds, not those of its adapter
+		OID otherEnclosure = (OID) enclosure.clone();
+		otherEnclosure.oid = ENCLOSURE.replace("enclosureNumber=1", "enclosureNumber=9");
+		assertEquals(0, new SimPdBO().getAllObjects(null, null, otherEnclosure).size());
 	}
 
 	@Test
