@@ -58,7 +58,7 @@ public class KeyChecker {
 	 * segment. Key values for every segment come from the same keyProps string.
 	 */
 	public Element getAncestor(String nodeName, String keyProps, Document doc){
-		ArrayList<Property> filterdKeyPropeties = null;
+		ArrayList<Property> filteredKeyProperties = null;
 		ArrayList<Property> keyPropList = null;
 		ArrayList<Element> deviceList = null;
 		String devicename = null;
@@ -66,21 +66,21 @@ public class KeyChecker {
 		Element deviceElem = null;
 	
 		if((nodeName.equals("host"))){
-			filterdKeyPropeties = strParser.getKeyProperties(keyProps, nodeName);
+			filteredKeyProperties = strParser.getKeyProperties(keyProps, nodeName);
 		}
 		StringTokenizer filterTkn = new StringTokenizer(nodeName, ":");
 		while(filterTkn.hasMoreElements()){
 			devicename = (String)filterTkn.nextToken();
 				
 			
-			filterdKeyPropeties = strParser.getKeyProperties(keyProps, devicename);
+			filteredKeyProperties = strParser.getKeyProperties(keyProps, devicename);
 
 			
 			if(devicename.equals("host")){
 				deviceList = getElements(doc, devicename, null);
 				for(int j = 0; j < deviceList.size(); j++){
 					keyPropList = getKeysFromXML((Element)deviceList.get(j));
-					flag = checkKeyProperties(keyPropList, filterdKeyPropeties);
+					flag = checkKeyProperties(keyPropList, filteredKeyProperties);
 					// The loop does not stop at a match, so when several siblings match, the last
 					// one in document order is kept. If none matches, deviceElem stays null.
 					if(flag){
@@ -96,7 +96,7 @@ public class KeyChecker {
 				deviceElem = null;
 				for(int j = 0; j < deviceList.size(); j++){
 					keyPropList = getKeysFromXML((Element)deviceList.get(j));
-					flag = checkKeyProperties(keyPropList, filterdKeyPropeties);
+					flag = checkKeyProperties(keyPropList, filteredKeyProperties);
 					if(flag){
 						deviceElem = (Element)deviceList.get(j);	
 					}

@@ -32,7 +32,7 @@ public class XMLEngine {
 	/**
 	 * Resolved when the instance is built, as the app root followed by config/simulator.xml.
 	 */
-	private String simlatorFile = ServerFacade.getInstance().getAppRootPath() + File.separator + "config" + File.separator + "simulator.xml";
+	private String simulatorFile = ServerFacade.getInstance().getAppRootPath() + File.separator + "config" + File.separator + "simulator.xml";
 	
 	
 	private XMLEngine(){
@@ -46,12 +46,12 @@ public class XMLEngine {
 			docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			docBuilder = docBuilderFactory.newDocumentBuilder();
 		
-			doc = (Document) docBuilder.parse(simlatorFile);
+			doc = (Document) docBuilder.parse(simulatorFile);
 			// Merges adjacent text nodes under the root.
 			doc.getDocumentElement().normalize();
 			
 		}catch(Exception ex){
-			throw new IllegalStateException("Cannot read " + simlatorFile, ex);
+			throw new IllegalStateException("Cannot read " + simulatorFile, ex);
 		}
 	}
 	

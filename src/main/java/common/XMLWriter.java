@@ -25,11 +25,11 @@ public class XMLWriter {
 	 * The tree is read from and written back to config/simulator.xml under the application root
 	 * path.
 	 */
-	private String simlatorFile = ServerFacade.getInstance().getAppRootPath() + File.separator + "config" + File.separator + "simulator.xml";
+	private String simulatorFile = ServerFacade.getInstance().getAppRootPath() + File.separator + "config" + File.separator + "simulator.xml";
 
 	private BufferedReader readXmlFile() throws Exception {
 
-		FileReader fp = new FileReader(new File(simlatorFile));
+		FileReader fp = new FileReader(new File(simulatorFile));
 		BufferedReader rd = new BufferedReader(fp);
 		return rd;
 	}
@@ -63,7 +63,7 @@ public class XMLWriter {
             // element on the stack is the document root.
             this.root = xmlStack.pop();
         } catch (Exception e) {
-            throw new IllegalStateException("Cannot read " + simlatorFile, e);
+            throw new IllegalStateException("Cannot read " + simulatorFile, e);
         }
 
         return this.root;
@@ -398,12 +398,12 @@ public class XMLWriter {
 						// val carries the property to change: its name attribute selects the
 						// property child, and its value attribute is the new value.
 						ArrayList<Attribute> attributes =  val.getAttrs(); 
-						String nameTOLookFor = null;
+						String nameToLookFor = null;
 						String valueReplacedWith = null;;						
 						for (int l = 0 ; l < attributes.size(); l++) {
 							
 							if (NAME_STRING.equals(attributes.get(l).getAttrName())) {
-								nameTOLookFor = attributes.get(l).getAttrValue();
+								nameToLookFor = attributes.get(l).getAttrValue();
 							}
 							
 							if (VALUE_STRING.equals(attributes.get(l).getAttrName())) {
@@ -411,7 +411,7 @@ public class XMLWriter {
 							}
 						}					
 						boolean nameFound = false;
-						class1: for (int k = 0 ; k < root.getChildren().size(); k++) {
+						nextChild: for (int k = 0 ; k < root.getChildren().size(); k++) {
 							
 							if (root.getChildren().get(k).getName().equals(PROPERTY_STRING) ) {
 								
@@ -425,14 +425,14 @@ public class XMLWriter {
 									// attribute list, since nameFound is set while iterating. Only
 									// the first value attribute after a match is changed, and then
 									// the loop moves on to the next child.
-									if (oneAttr.getAttrName().trim().equals(NAME_STRING) && oneAttr.getAttrValue().equals(nameTOLookFor))
+									if (oneAttr.getAttrName().trim().equals(NAME_STRING) && oneAttr.getAttrValue().equals(nameToLookFor))
 											nameFound = true;										
 									
 										if ( (nameFound == true) && oneAttr.getAttrName().trim().equals(VALUE_STRING) ) {																
 											oneAttr.setAttrValue(valueReplacedWith);
 											root.getChildren().get(k).setAttrs(attrs);
 											nameFound = false;
-											continue class1;
+											continue nextChild;
 										} 
 									
 								}
@@ -461,7 +461,7 @@ public class XMLWriter {
 		
 		try	{			
 			// Overwrites the whole file, one tag a line, as generateTree reads it.
-			BufferedWriter bw = new BufferedWriter(new FileWriter(new File(simlatorFile)));
+			BufferedWriter bw = new BufferedWriter(new FileWriter(new File(simulatorFile)));
 			bw.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\" ?>");			
 			bw.newLine();
 			traverseAndWrite(root, bw);
@@ -469,7 +469,7 @@ public class XMLWriter {
 			
 		}
 		catch (Exception e) {
-			throw new IllegalStateException("Cannot write " + simlatorFile, e);
+			throw new IllegalStateException("Cannot write " + simulatorFile, e);
 		}
 	}
 	
