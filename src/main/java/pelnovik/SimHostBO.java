@@ -174,8 +174,7 @@ public class SimHostBO implements IBaseBO {
 		NodeList nodes = XMLEngine.getInstance().getNodes("user");
 		for (int s = 0; s < nodes.getLength(); s++) {
 			Node eachComponentNode = nodes.item(s);
-			// Node type 1 is Node.ELEMENT_NODE.
-			if (eachComponentNode.getNodeType() == 1) {
+			if (eachComponentNode.getNodeType() == Node.ELEMENT_NODE) {
 
 				Element eachElement = (Element) eachComponentNode;
 				NodeList tempNodelist = eachElement.getChildNodes();
