@@ -70,7 +70,7 @@ public class KeyChecker {
 		}
 		StringTokenizer filterTkn = new StringTokenizer(nodeName, ":");
 		while(filterTkn.hasMoreElements()){
-			devicename = (String)filterTkn.nextToken();
+			devicename = filterTkn.nextToken();
 				
 			
 			filteredKeyProperties = strParser.getKeyProperties(keyProps, devicename);
@@ -79,12 +79,12 @@ public class KeyChecker {
 			if(devicename.equals("host")){
 				deviceList = getElements(doc, devicename, null);
 				for(int j = 0; j < deviceList.size(); j++){
-					keyPropList = getKeysFromXML((Element)deviceList.get(j));
+					keyPropList = getKeysFromXML(deviceList.get(j));
 					flag = checkKeyProperties(keyPropList, filteredKeyProperties);
 					// The loop does not stop at a match, so when several siblings match, the last
 					// one in document order is kept. If none matches, deviceElem stays null.
 					if(flag){
-						deviceElem = (Element)deviceList.get(j);	
+						deviceElem = deviceList.get(j);	
 					}
 				}
 			}else{
@@ -95,10 +95,10 @@ public class KeyChecker {
 				deviceList = getElements(doc, devicename, deviceElem);
 				deviceElem = null;
 				for(int j = 0; j < deviceList.size(); j++){
-					keyPropList = getKeysFromXML((Element)deviceList.get(j));
+					keyPropList = getKeysFromXML(deviceList.get(j));
 					flag = checkKeyProperties(keyPropList, filteredKeyProperties);
 					if(flag){
-						deviceElem = (Element)deviceList.get(j);	
+						deviceElem = deviceList.get(j);	
 					}
 				}
 				

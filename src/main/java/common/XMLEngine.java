@@ -46,7 +46,7 @@ public class XMLEngine {
 			docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			docBuilder = docBuilderFactory.newDocumentBuilder();
 		
-			doc = (Document) docBuilder.parse(simulatorFile);
+			doc = docBuilder.parse(simulatorFile);
 			// Merges adjacent text nodes under the root.
 			doc.getDocumentElement().normalize();
 			
@@ -93,7 +93,7 @@ public class XMLEngine {
 				
 				if(!(tempElem.getNodeName().equals("property") || tempElem.getNodeName().equals("key"))){
 					keyPropList = keyChk.getKeysFromXML(tempElem);
-					childArray.add((Object) (new Property(tempElem.getNodeName(), (Object) keyPropList)));
+					childArray.add(new Property(tempElem.getNodeName(), keyPropList));
 				}
 		
 			}

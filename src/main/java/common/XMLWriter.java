@@ -81,7 +81,7 @@ public class XMLWriter {
 	public Element createTheElementObject(String node) {
 
         Element elm = null;
-		String elementName = new String();
+		String elementName = "";
 		Attribute attr = null;
 		ArrayList<Attribute> elmAttr = new ArrayList();
 		int startIndex = 0;
@@ -222,7 +222,7 @@ public class XMLWriter {
 	
 				children = reverseChildren(root.getChildren());
 			
-				String concatKey = new String();
+				String concatKey = "";
 				
 				// Builds the key string from the "key" children, skipping each one's type
 				// attribute. For example, children with name="id" value="5" and name="port"
@@ -283,7 +283,7 @@ public class XMLWriter {
 	
 				children = reverseChildren(root.getChildren());
 					
-				String concatKey = new String();
+				String concatKey = "";
 					
 				for (Element child: children) {
 					
@@ -373,7 +373,7 @@ public class XMLWriter {
 	
 				children = reverseChildren(root.getChildren());
 				
-				String concatKey = new String();
+				String concatKey = "";
 				
 				for (Element child: children) {
 					
@@ -399,7 +399,7 @@ public class XMLWriter {
 						// property child, and its value attribute is the new value.
 						ArrayList<Attribute> attributes =  val.getAttrs(); 
 						String nameToLookFor = null;
-						String valueReplacedWith = null;;						
+						String valueReplacedWith = null;						
 						for (int l = 0 ; l < attributes.size(); l++) {
 							
 							if (NAME_STRING.equals(attributes.get(l).getAttrName())) {

@@ -46,7 +46,7 @@ public class SimArrayBO implements IBaseBO {
 		
 	    adapterChildList = XMLEngine.getInstance().getChildren("host:adapter", parentOID.oid);
 	    for(int i = 0; i < adapterChildList.size(); i++) {
-	    	Property device = (Property) adapterChildList.get(i);
+	    	Property device = adapterChildList.get(i);
 	    	if( device.name.equals("Array") ){
 	    		arrayKey = (ArrayList)device.getValue();
 	    		String parentStr = parentOID.oid;
@@ -67,7 +67,7 @@ public class SimArrayBO implements IBaseBO {
 			    ArrayList oidList = new ArrayList();
 	    		
 	    		for(int j = 0; j< arrayPropList.size(); j++) {
-	    			Property tmProp = (Property)arrayPropList.get(j);
+	    			Property tmProp = arrayPropList.get(j);
 	    			if(tmProp.getName().equals("PDLIST")){
 	    				// PDLIST holds "enclosure-slot" entries separated by ':'; replace it with the matching extent OIDs
 	    				String pdlstStr = tmProp.getValue().toString();

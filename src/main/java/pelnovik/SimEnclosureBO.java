@@ -38,7 +38,7 @@ public class SimEnclosureBO implements IBaseBO {
 	    adapterChildList = XMLEngine.getInstance().getChildren("host:adapter", parentOID.oid);	    
 	    OID enclosureOID = null;
 	    for(int i = 0; i < adapterChildList.size(); i++) {
-	    	Property device = (Property) adapterChildList.get(i);
+	    	Property device = adapterChildList.get(i);
 	    	if( device.name.equals("enclosure") ){
 
 	    		enclosureKey = (ArrayList)device.getValue();	    		

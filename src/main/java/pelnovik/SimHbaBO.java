@@ -38,14 +38,14 @@ public class SimHbaBO implements IBaseBO {
 		hostChildList = XMLEngine.getInstance().getChildren("host", parentOID.oid);
 
 		for (int i = 0; i < hostChildList.size(); i++) {
-			Property device = (Property) hostChildList.get(i);
+			Property device = hostChildList.get(i);
 
 			if (device.name.equals("adapter")) {
 				hbaKey = (ArrayList) device.getValue();
 				String parentStr = parentOID.oid;
 				// Parent "x.ip=1" with key "id=3" gives
 				// "root/cimv2:PMC_ControllerComputerSystem.ip=1:id=3" once the last ';' is cut.
-				String tempString = new String("root/cimv2:PMC_ControllerComputerSystem.").concat(parentStr.substring(parentStr.indexOf(".") + 1)).concat(":");
+				String tempString = "root/cimv2:PMC_ControllerComputerSystem.".concat(parentStr.substring(parentStr.indexOf(".") + 1)).concat(":");
 				for (Property prop : hbaKey) {
 					tempString = tempString + prop.name + "=" + prop.value.toString() + ";";
 				}

@@ -179,7 +179,7 @@ public class SimHostBO implements IBaseBO {
 				Element eachElement = (Element) eachComponentNode;
 				NodeList tempNodelist = eachElement.getChildNodes();
 				for (int i = 0; i < tempNodelist.getLength(); i++) {
-					Node child = (Node) tempNodelist.item(i);
+					Node child = tempNodelist.item(i);
 					if (child.getNodeType() == Node.ELEMENT_NODE) {
 						Element tempElem = (Element) child;
 						if (tempElem.getNodeName()
@@ -192,7 +192,7 @@ public class SimHostBO implements IBaseBO {
 
 							for (int j = 0; j < map.getLength(); j++) {
 
-								nd = (Node) map.item(j);
+								nd = map.item(j);
 								if (nd.getNodeName()
 										.equals("name"))
 									prop.name = nd.getNodeValue();
@@ -223,7 +223,7 @@ public class SimHostBO implements IBaseBO {
 		
 		// the password property is expected two entries after the matching username
 		for(int i=0; i < propList.size(); i++){
-			Property tmpProp = (Property)propList.get(i);
+			Property tmpProp = propList.get(i);
 			if(tmpProp.getName().equals("username")){
 				if(tmpProp.getValue().toString().equals(userName)){
 					// A username among the last two entries makes i+2 run past the list and throw.

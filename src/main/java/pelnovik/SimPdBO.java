@@ -42,7 +42,7 @@ public class SimPdBO implements IBaseBO {
 		}
 		OID pdOID = null;
 		for (int i = 0; i < pdKeyList.size(); i++) {
-			Property device = (Property) pdKeyList.get(i);
+			Property device = pdKeyList.get(i);
 
 			if (device.name.equals("pd")) {
 
@@ -50,9 +50,9 @@ public class SimPdBO implements IBaseBO {
 				String parentStr = parentOID.oid;
 				// Parent "x.ip=1" with key "slot=4" gives
 				// "root/cimv2:PMC_StorageExtent.ip=1:slot=4" once the last ';' is cut.
-				String tempString = new String("root/cimv2:PMC_StorageExtent."
+				String tempString = "root/cimv2:PMC_StorageExtent."
 						+ parentStr.substring(parentStr.indexOf(".") + 1)
-						+ ":");
+						+ ":";
 
 				for (Property prop : pdKey) {
 					tempString = tempString + prop.name + "=" + prop.value.toString() + ";";
