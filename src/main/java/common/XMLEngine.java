@@ -67,9 +67,7 @@ public class XMLEngine {
 	 * Matches elements with this tag at any depth, in document order.
 	 */
 	public NodeList getNodes(String nodeName){
-		NodeList componentNodes = doc.getElementsByTagName(nodeName);
-		
-		return componentNodes;
+		return doc.getElementsByTagName(nodeName);
 	}
 	
 	/**
@@ -105,14 +103,9 @@ public class XMLEngine {
 	 * Returns both the key and property entries of the element the path resolves to.
 	 */
 	public ArrayList getNodeProperties(String nodeName, String keyProps){
-		ArrayList<Property> propertyList =null;
 	
 		eachElement = keyChk.getAncestor(nodeName, keyProps, doc);
-		propertyList = keyChk.getAllPropertiesFromXML(eachElement);
-		
-		
-		
-		return propertyList;
+		return keyChk.getAllPropertiesFromXML(eachElement);
 	}
 	
 	public void setNodeProperties(){

@@ -29,9 +29,7 @@ public class XMLWriter {
 
 	private BufferedReader readXmlFile() throws Exception {
 
-		FileReader fp = new FileReader(new File(simulatorFile));
-		BufferedReader rd = new BufferedReader(fp);
-		return rd;
+		return new BufferedReader(new FileReader(new File(simulatorFile)));
 	}
 
     /**
